@@ -225,7 +225,10 @@ public class ReadingDetailActivity extends BaseActivity {
             if (currentPosition >= storyList.size()) currentPosition = storyList.size() - 1;
         }
 
+        // A list without the wanted story keeps its id, so a later list that holds it shows it.
+        String wantedStoryId = currentStoryId;
         showStory(currentPosition);
+        if (matchedPosition < 0) currentStoryId = wantedStoryId;
     }
 
     private int findStoryPositionById(String storyId) {
