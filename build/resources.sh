@@ -17,7 +17,7 @@ for aar in "$out"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$out/aar/$name"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes" >/dev/null
   [ -d "$dir/res" ] || continue
   # aapt v1 and framework-res 29 do not read these parts of newer AARs.
   find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\).*' -exec rm -rf {} +
@@ -37,7 +37,7 @@ done
 for aar in "$out"/test-aars/*.aar; do
   [ -f "$out/aars/$(basename "$aar")" ] && continue
   unzip -q -o -p "$aar" classes.jar > "$out/test-aar-classes.jar"
-  unzip -q -o "$out/test-aar-classes.jar" -x 'META-INF/*' -d "$out/test-classes"
+  unzip -q -o "$out/test-aar-classes.jar" -x 'META-INF/*' -d "$out/test-classes" >/dev/null
 done
 rm -f "$out/test-aar-classes.jar"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
