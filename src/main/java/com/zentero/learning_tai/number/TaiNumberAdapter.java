@@ -46,6 +46,7 @@ public class TaiNumberAdapter extends RecyclerView.Adapter<TaiNumberAdapter.View
         holder.txtPronunciation.setText(item.getPronunciation());
         holder.txtTaiWord.setText(item.getTaiWord() + " | " + item.getNumberValue());
         holder.layoutDetails.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
+        holder.btndown.setRotation(item.isExpanded() ? 180f : 0f);
 
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override
