@@ -79,38 +79,24 @@ public class LessonScreensTest {
         });
     }
 
-    private final int tile;
-    private final Class<? extends Activity> type;
-    private final int listId;
-    private final int titleId;
-    private final int taiId;
-    private final String module;
-    private final String lessonTitle;
-    private final int count;
-    private final String[] firstAndLast;
-    private final Consumer<List<View>> extraCheck;
-
-    public LessonScreensTest(int tile, Class<? extends Activity> type, int listId, int titleId, int taiId,
-                             String module, String lessonTitle, int count, String firstTitle,
-                             String firstPronunciation, String lastTitle, String lastPronunciation,
-                             Consumer<List<View>> extraCheck) {
-        this.tile = tile;
-        this.type = type;
-        this.listId = listId;
-        this.titleId = titleId;
-        this.taiId = taiId;
-        this.module = module;
-        this.lessonTitle = lessonTitle;
-        this.count = count;
-        this.firstAndLast = new String[]{firstTitle, firstPronunciation, lastTitle, lastPronunciation};
-        this.extraCheck = extraCheck;
-    }
+    @ParameterizedRobolectricTestRunner.Parameter(0) public int tile;
+    @ParameterizedRobolectricTestRunner.Parameter(1) public Class<? extends Activity> type;
+    @ParameterizedRobolectricTestRunner.Parameter(2) public int listId;
+    @ParameterizedRobolectricTestRunner.Parameter(3) public int titleId;
+    @ParameterizedRobolectricTestRunner.Parameter(4) public int taiId;
+    @ParameterizedRobolectricTestRunner.Parameter(5) public String module;
+    @ParameterizedRobolectricTestRunner.Parameter(6) public String lessonTitle;
+    @ParameterizedRobolectricTestRunner.Parameter(7) public int count;
+    @ParameterizedRobolectricTestRunner.Parameter(8) public String firstTitle;
+    @ParameterizedRobolectricTestRunner.Parameter(9) public String firstPronunciation;
+    @ParameterizedRobolectricTestRunner.Parameter(10) public String lastTitle;
+    @ParameterizedRobolectricTestRunner.Parameter(11) public String lastPronunciation;
+    @ParameterizedRobolectricTestRunner.Parameter(12) public Consumer<List<View>> extraCheck;
 
     @Test
     public void listsEveryItemWithItsTaiTextAndPronunciation() {
         RecyclerView list = open(tile, type).findViewById(listId);
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        assertEquals(count, adapter.getItemCount());
+        assertEquals(count, list.getAdapter().getItemCount());
 
         List<View> rows = bindAll(list);
         for (View row : rows) {
@@ -119,8 +105,9 @@ public class LessonScreensTest {
         }
         View first = rows.get(0);
         View last = rows.get(count - 1);
-        assertEquals(Arrays.asList(firstAndLast), Arrays.asList(text(first, titleId),
-                text(first, R.id.txtPronunciation), text(last, titleId), text(last, R.id.txtPronunciation)));
+        assertEquals(Arrays.asList(firstTitle, firstPronunciation, lastTitle, lastPronunciation),
+                Arrays.asList(text(first, titleId), text(first, R.id.txtPronunciation),
+                        text(last, titleId), text(last, R.id.txtPronunciation)));
         if (extraCheck != null) {
             extraCheck.accept(rows);
         }
