@@ -39,7 +39,7 @@ public class CombineConsonantActivity extends BaseActivity {
      * Index-aligned with VOWEL_SOUNDS, so both arrays must keep the same length and order. Index i
      * also offsets into COMBINED_SOUND_RES_IDS.
      */
-    private static final String[] VOWEL_PARTS = {
+    static final String[] VOWEL_PARTS = {
             "",
             "\u1062",
             "\u102d",
@@ -55,7 +55,7 @@ public class CombineConsonantActivity extends BaseActivity {
     /**
      * Entry i is the vowel sound for VOWEL_PARTS[i]. The ending's pronunciation is appended to it.
      */
-    private static final String[] VOWEL_SOUNDS = {
+    static final String[] VOWEL_SOUNDS = {
             "a",
             "aa",
             "ai",
@@ -66,6 +66,28 @@ public class CombineConsonantActivity extends BaseActivity {
             "ao",
             "aoe",
             "aeu"
+    };
+
+    /**
+     * One row per ending, in the row order 0..7 that the detail screen also reads: the ending
+     * letter, its name (shown as the item type) and the pronunciation appended to the vowel sound.
+     */
+    static final String[][] ENDINGS = {
+            {"\u1019\u103a", "ma phaet", "m"},
+            {"\u107c\u103a", "na phaet", "n"},
+            {"\u1004\u103a", "nga phaet", "ng"},
+            {"\u1015\u103a", "pa phaet", "p"},
+            {"\u1010\u103a", "ta phaet", "t"},
+            {"\u1075\u103a", "ka phaet", "k"},
+            {"\u107a\u103a", "nya phaet", "ny"},
+            {"\u101d\u103a", "wa phaet", "w"}
+    };
+
+    // Entry i holds the VOWEL_PARTS that ENDINGS[i] does not take; null keeps all of them.
+    static final String[][] BLOCKED_VOWEL_PARTS = {
+            null, null, null, null, null, null,
+            {"", "\u1062", "\u102d", "\u1035", "\u1085", "\u103d"},
+            {"\u102f", "\u103d"}
     };
 
     // Looked up by an ending's sound start index plus the vowel index.
@@ -223,45 +245,32 @@ public class CombineConsonantActivity extends BaseActivity {
      * rows pass -1, so all their items get no sound.
      */
     private void loadAllData() {
-        addEndingItems(maList, "\u1019\u103a", "ma phaet", "m", null, 0);
-        addEndingItems(naList, "\u107c\u103a", "na phaet", "n", null, 10);
-        addEndingItems(ngaList, "\u1004\u103a", "nga phaet", "ng", null, 20);
-        addEndingItems(paList, "\u1015\u103a", "pa phaet", "p", null, 30);
-        addEndingItems(taList, "\u1010\u103a", "ta phaet", "t", null, 40);
-        addEndingItems(kaList, "\u1075\u103a", "ka phaet", "k", null, 50);
+        addEndingItems(maList, 0, 0);
+        addEndingItems(naList, 1, 10);
+        addEndingItems(ngaList, 2, 20);
+        addEndingItems(paList, 3, 30);
+        addEndingItems(taList, 4, 40);
+        addEndingItems(kaList, 5, 50);
 
-        addEndingItems(
-                nyaList,
-                "\u107a\u103a",
-                "nya phaet",
-                "ny",
-                new String[]{"", "\u1062", "\u102d", "\u1035", "\u1085", "\u103d"},
-                -1
-        );
-
-        addEndingItems(
-                waList,
-                "\u101d\u103a",
-                "wa phaet",
-                "w",
-                new String[]{"\u102f", "\u103d"},
-                -1
-        );
+        addEndingItems(nyaList, 6, -1);
+        addEndingItems(waList, 7, -1);
     }
 
     /**
-     * Builds one item per VOWEL_PARTS entry that is not in blockedVowelParts. A null blocked array
-     * keeps all 10 items. The target list is cleared first, so calling this twice does not add
-     * duplicates.
+     * Builds one item per VOWEL_PARTS entry that the ending at endingPosition does not block. A
+     * null blocked array keeps all 10 items. The target list is cleared first, so calling this
+     * twice does not add duplicates.
      */
     private void addEndingItems(List<CombineConsonant> targetList,
-                                String ending,
-                                String type,
-                                String endingPronunciation,
-                                String[] blockedVowelParts,
+                                int endingPosition,
                                 int soundStartIndex) {
 
         targetList.clear();
+
+        String ending = ENDINGS[endingPosition][0];
+        String type = ENDINGS[endingPosition][1];
+        String endingPronunciation = ENDINGS[endingPosition][2];
+        String[] blockedVowelParts = BLOCKED_VOWEL_PARTS[endingPosition];
 
         // Only create real data items for the vowel positions that exist in VOWEL_PARTS.
         for (int i = 0; i < VOWEL_PARTS.length; i++) {
@@ -301,7 +310,7 @@ public class CombineConsonantActivity extends BaseActivity {
      * Null entries on either side compare as the empty string, so a null blocked part matches the
      * empty vowel part.
      */
-    private boolean isBlockedVowelPart(String vowelPart, String[] blockedVowelParts) {
+    static boolean isBlockedVowelPart(String vowelPart, String[] blockedVowelParts) {
         if (blockedVowelParts == null || blockedVowelParts.length == 0) {
             return false;
         }

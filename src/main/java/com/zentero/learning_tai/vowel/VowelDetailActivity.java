@@ -32,7 +32,7 @@ public class VowelDetailActivity extends BaseActivity {
      * Each entry lines up by index with CONSONANT_SOUNDS, and createCombinationData reads both
      * arrays with one index, so both must keep the same length (19) and order.
      */
-    private static final String[] CONSONANTS = {
+    public static final String[] CONSONANTS = {
             "ၵ", "ၶ", "င", "ၸ", "သ",
             "ၺ", "တ", "ထ", "ၼ", "ပ",
             "ၽ", "ၾ", "မ", "ယ", "ရ",
@@ -43,7 +43,7 @@ public class VowelDetailActivity extends BaseActivity {
      * Sound for the consonant at the same index in CONSONANTS; the last entry is empty, so its
      * pronunciation is the vowel sound alone.
      */
-    private static final String[] CONSONANT_SOUNDS = {
+    public static final String[] CONSONANT_SOUNDS = {
             "k", "kh", "ng", "j", "s",
             "ny", "t", "th", "n", "p",
             "ph", "f", "m", "y", "r",
@@ -55,7 +55,7 @@ public class VowelDetailActivity extends BaseActivity {
      * this array pairs by index with TONE_PRONUNCIATION_SUFFIXES and must stay the same length
      * (6).
      */
-    private static final String[] TONE_SUFFIXES = {
+    public static final String[] TONE_SUFFIXES = {
             "", "ႇ", "ႈ", "း", "ႉ", "ႊ"
     };
 
@@ -63,7 +63,7 @@ public class VowelDetailActivity extends BaseActivity {
      * Punctuation appended to the romanised pronunciation, one per entry in TONE_SUFFIXES at the
      * same index.
      */
-    private static final String[] TONE_PRONUNCIATION_SUFFIXES = {
+    public static final String[] TONE_PRONUNCIATION_SUFFIXES = {
             "", ",", ";", ":", ".", "?"
     };
 
