@@ -85,7 +85,8 @@ public class CombineConsonantDetailActivity extends BaseActivity {
                         .setText(patternList.get(position).getDisplayPattern()),
                 this::onPatternSelected
         );
-        setupSelector(findViewById(R.id.recyclerPatternSelector), patternAdapter);
+        RecyclerView recyclerPatternSelector = findViewById(R.id.recyclerPatternSelector);
+        setupSelector(recyclerPatternSelector, patternAdapter);
 
         RecyclerView recyclerToneTable = findViewById(R.id.recyclerToneTable);
         recyclerToneTable.setLayoutManager(new LinearLayoutManager(this));
@@ -96,7 +97,9 @@ public class CombineConsonantDetailActivity extends BaseActivity {
 
         showSelection();
 
+        // The selected ending and pattern are visible when the screen opens.
         recyclerEndingSelector.scrollToPosition(selectedEnding);
+        recyclerPatternSelector.scrollToPosition(selectedPattern);
     }
 
     private void setupToolbar() {
