@@ -37,11 +37,11 @@ import com.zentero.learning_tai.auth.AuthUser;
 import com.zentero.learning_tai.auth.AuthUserGuard;
 import com.zentero.learning_tai.auth.LoginActivity;
 import com.zentero.learning_tai.auth.UserSessionManager;
-import com.zentero.learning_tai.combined.CombineConsonantActivity;
 import com.zentero.learning_tai.consonant.ConsonantActivity;
 import com.zentero.learning_tai.core.BaseActivity;
 import com.zentero.learning_tai.core.LearningProgressManager;
 import com.zentero.learning_tai.main.MainActivity;
+import com.zentero.learning_tai.number.TaiNumberActivity;
 import com.zentero.learning_tai.quiz.QuizActivity;
 import com.zentero.learning_tai.reading.ReadingActivity;
 import com.zentero.learning_tai.vowel.VowelsActivity;
@@ -952,8 +952,7 @@ public class UserDashboardActivity extends BaseActivity {
 
         if (cardNumbers != null) {
             cardNumbers.setOnClickListener(v -> {
-                // The numbers card opens the combined consonant screen.
-                startActivity(new Intent(this, CombineConsonantActivity.class));
+                startActivity(new Intent(this, TaiNumberActivity.class));
             });
         }
 
