@@ -26,12 +26,21 @@ public final class AuthTestSupport {
     }
 
     /** Empties the Firebase Auth stand-in and takes every Google account off the device. */
-    public static void reset() throws Exception {
-        Field accounts = FirebaseAuth.class.getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        ((Map<?, ?>) accounts.get(null)).clear();
+    public static void reset() {
+        deleteAccounts();
         FirebaseAuth.getInstance().signOut();
         ShadowCredentialManager.removeGoogleAccounts();
+    }
+
+    /** Deletes every account from the Firebase Auth stand-in, leaving the current user in place. */
+    public static void deleteAccounts() {
+        try {
+            Field accounts = FirebaseAuth.class.getDeclaredField("accounts");
+            accounts.setAccessible(true);
+            ((Map<?, ?>) accounts.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers an email account with PASSWORD and a name; Firebase is left signed out. */

@@ -34,7 +34,7 @@ public class LoginActivityTest {
     private LoginActivity activity;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AuthTestSupport.reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
