@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -249,7 +250,19 @@ public class MainActivityTest {
             assertTrue(navigation.getMenu().performIdentifierAction(items[i], 0));
             settle(drawer);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-            assertEquals(screens[i] == null ? null : screens[i].getName(), nextStarted(activity));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (screens[i] == null) {
+                assertNull(intent);
+                continue;
+            }
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (i >= 3) {
+                // Setting, About, Contact and More apps open and go back.
+                Activity screen = Robolectric.buildActivity(
+                        screens[i].asSubclass(Activity.class), intent).setup().get();
+                screen.findViewById(R.id.btnBack).performClick();
+                assertTrue(screen.isFinishing());
+            }
         }
 
         drawer.openDrawer(GravityCompat.START, false);
