@@ -201,15 +201,32 @@ public class MainActivityTest {
 
         chooseLanguage(controller.get(), R.string.language_tai);
         assertEquals("shn", AppCompatDelegate.getApplicationLocales().toLanguageTags());
-        controller.recreate();
-        idle();
+        recreateInStoredLocale(controller);
         assertFlag(controller.get(), R.drawable.flag_tai, R.string.language_tai);
+        assertHomeTexts(controller.get(), "ပွင်ႈႁဵၼ်း တႃႇႁဵၼ်းၵႂၢမ်းတႆး", "လိၵ်ႈ");
 
         chooseLanguage(controller.get(), R.string.language_english);
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        recreateInStoredLocale(controller);
+        assertFlag(controller.get(), R.drawable.flag_english, R.string.language_english);
+        assertHomeTexts(controller.get(), "Lessons for learning the Tai language", "Alphabet");
+    }
+
+    /**
+     * Android 13+ applies the stored per-app locale to the activity; Robolectric only stores it,
+     * so the test puts it into the configuration before recreating.
+     */
+    private static void recreateInStoredLocale(ActivityController<MainActivity> controller) {
+        RuntimeEnvironment.setQualifiers(
+                "+b+" + AppCompatDelegate.getApplicationLocales().toLanguageTags());
         controller.recreate();
         idle();
-        assertFlag(controller.get(), R.drawable.flag_english, R.string.language_english);
+    }
+
+    private static void assertHomeTexts(MainActivity activity, String header, String firstLesson) {
+        assertEquals(header, text(activity.findViewById(R.id.txtLessonTitle)));
+        RecyclerView lessons = activity.findViewById(R.id.recyclerView);
+        assertEquals(firstLesson, text(lessons.getChildAt(0).findViewById(R.id.textLesson)));
     }
 
     private static void chooseLanguage(MainActivity activity, int label) {
