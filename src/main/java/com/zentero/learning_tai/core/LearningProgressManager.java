@@ -417,6 +417,11 @@ public class LearningProgressManager {
     }
 
     public int getDayStreak() {
+        String lastDate = preferences.getString(KEY_LAST_STUDY_DATE, "");
+        // A streak whose last study day is before yesterday is already broken.
+        if (!getDateKey(new Date()).equals(lastDate) && !wasYesterday(lastDate)) {
+            return 0;
+        }
         return preferences.getInt(KEY_STREAK, 0);
     }
 

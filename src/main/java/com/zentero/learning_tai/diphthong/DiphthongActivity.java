@@ -161,8 +161,6 @@ public class DiphthongActivity extends BaseActivity {
                 true
         ));
 
-        // This row is flagged as a header even though it pairs a base letter with the stacking
-        // letter like the rows after it.
         rList.add(new Diphthong(
                 "fra",
                 "\u107e",
@@ -170,7 +168,7 @@ public class DiphthongActivity extends BaseActivity {
                 "\u107e\u103c",
                 "\u107e\u103c\u1083 \u104a \u107e\u103c\u1083\u1087 \u104a \u107e\u103c\u1083\u1088 \u104a \u107e\u103c\u1083\u1038 \u104a \u107e\u103c\u1083\u1089 \u104a \u107e\u103c\u1083\u108a",
                 0,
-                true
+                false
         ));
 
         rList.add(new Diphthong(

@@ -172,7 +172,7 @@ public class FamilyActivity extends BaseActivity {
         add("Girlfriend", "Kaw Hak Ying", "ၵေႃႉႁၵ်ႉ (ယိင်း)");
         add("Married", "Tae Na Huean Yao", "တႄႇၼႃႈႁိူၼ်းယဝ်ႉ");
         add("Single", "Pai Mee Ku, Lot Laew", "ပႆႇမီးၵူႈ ၊ လွတ်ႈလႅဝ်း");
-        add("Couple", "Ku Phua Mae", "ၵူႈၽူဝ်မေး");
+        add("Couple", "Ku Phua Mia", "ၵူႈၽူဝ်မေး");
         add("Twins", "Luk Pha Phae", "လုၵ်ႈၽႃၽေ");
 
         add("This is my father.", "Kaw Nai Pen Paw Kha", "ၵေႃႉၼႆႉပဵၼ်ပေႃႈၶႃႈ");
@@ -180,7 +180,7 @@ public class FamilyActivity extends BaseActivity {
         add("This is my brother.", "Kaw Nai Pen Pee Ai Kha", "ၵေႃႉၼႆႉပဵၼ်ပီႈဢၢႆႈၶႃႈ");
         add("This is my sister.", "Kaw Nai Pen Pee Nang Kha", "ၵေႃႉၼႆႉပဵၼ်ပီႈၼၢင်းၶႃႈ");
         add("This is my husband.", "Kaw Nai Pen Phua Kha", "ၵေႃႉၼႆႉပဵၼ်ၽူဝ်ၶႃႈ");
-        add("This is my wife.", "Kaw Nai Pen Mae Kha", "ၵေႃႉၼႆႉပဵၼ်မေးၶႃႈ");
+        add("This is my wife.", "Kaw Nai Pen Mia Kha", "ၵေႃႉၼႆႉပဵၼ်မေးၶႃႈ");
         add("This is my son.", "Kaw Nai Pen Luk Jai Kha", "ၵေႃႉၼႆႉပဵၼ်လုၵ်ႈၸၢႆးၶႃႈ");
         add("This is my daughter.", "Kaw Nai Pen Luk Ying Kha", "ၵေႃႉၼႆႉပဵၼ်လုၵ်ႈယိင်းၶႃႈ");
         add("This is my family.", "Nai Pen Na Huean Kha", "ၼႆႉပဵၼ်ၼႃႈႁိူၼ်းၶႃႈ");

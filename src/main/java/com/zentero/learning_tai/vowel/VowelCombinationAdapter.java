@@ -64,8 +64,9 @@ public class VowelCombinationAdapter extends RecyclerView.Adapter<VowelCombinati
         if (forms == null || index < 0 || index >= forms.size()) {
             tvForm.setText("");
             tvPron.setText("");
-            // Returning here leaves any click listener from an earlier bind attached to the blank
-            // slot, which would still report that earlier form.
+            // A blank slot drops the listener from an earlier bind, so it reports no stale form.
+            tvForm.setOnClickListener(null);
+            tvPron.setOnClickListener(null);
             return;
         }
 

@@ -72,7 +72,8 @@ public class LessonScreensTest {
                         "Goodbye.", "Mon Mon Kon Kha", null},
                 {13, FamilyActivity.class, R.id.recyclerFamily, R.id.txtEnglish, R.id.txtTai,
                         "family", "Family", 71, "Family", "na huean",
-                        "I love my family.", "Kha Hak Na Huean Kha", null},
+                        "I love my family.", "Kha Hak Na Huean Kha",
+                        (Consumer<List<View>>) LessonScreensTest::checkWifeWord},
                 {14, ShoppingActivity.class, R.id.recyclerShopping, R.id.txtEnglish, R.id.txtTai,
                         "shopping", "Shopping", 112, "Shop", "han kha",
                         "See you again.", "wai phop kan ik kha", null},
@@ -196,6 +197,17 @@ public class LessonScreensTest {
         assertEquals(0xFFFF0000, swatch(rows.get(0)));
         assertEquals(0xFFFFFFFF, swatch(rows.get(9)));
         assertEquals(0xFFFFC107, swatch(rows.get(15)));
+    }
+
+    /** The wife's word is read "Mia", as on its own row, not as the mother's "Mae". */
+    private static void checkWifeWord(List<View> rows) {
+        List<String> english = new ArrayList<>();
+        for (View row : rows) {
+            english.add(text(row, R.id.txtEnglish));
+        }
+        assertEquals(Arrays.asList("Ku Phua Mia", "Kaw Nai Pen Mia Kha"), Arrays.asList(
+                text(rows.get(english.indexOf("Couple")), R.id.txtPronunciation),
+                text(rows.get(english.indexOf("This is my wife.")), R.id.txtPronunciation)));
     }
 
     private static int swatch(View row) {
