@@ -85,9 +85,9 @@ public class DrawingView extends View {
         examplePaint.setStyle(Paint.Style.FILL);
         examplePaint.setTextSize(exampleConsonantSize);
 
-        Typeface stepFont = ResourcesCompat.getFont(getContext(), R.font.panglong);
-        if (stepFont != null) {
-            examplePaint.setTypeface(stepFont);
+        Typeface exampleFont = ResourcesCompat.getFont(getContext(), R.font.panglong);
+        if (exampleFont != null) {
+            examplePaint.setTypeface(exampleFont);
         }
     }
 

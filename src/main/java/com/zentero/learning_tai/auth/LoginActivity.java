@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
                         String firebaseMessage = task.getException().getMessage();
 
                         if (!TextUtils.isEmpty(firebaseMessage)) {
-                            LogFirebaseError(firebaseMessage);
+                            logFirebaseError(firebaseMessage);
                         }
                     }
 
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseActivity {
                 .show();
     }
 
-    private void LogFirebaseError(String errorMessage) {
+    private void logFirebaseError(String errorMessage) {
         Log.e("LoginActivity", "Password reset error: " + errorMessage);
     }
 

@@ -159,10 +159,10 @@ public class TaiColorActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(topContainer, (v, insets) -> {
             // Only the status-bar top inset is added here; the navigation-bar inset is handled on
             // root.
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
             v.setPadding(
                     topContainerPaddingLeft,
-                    topContainerPaddingTop + systemBars.top,
+                    topContainerPaddingTop + statusBars.top,
                     topContainerPaddingRight,
                     topContainerPaddingBottom
             );
@@ -171,12 +171,12 @@ public class TaiColorActivity extends BaseActivity {
         });
 
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             v.setPadding(
                     rootPaddingLeft,
                     rootPaddingTop,
                     rootPaddingRight,
-                    rootPaddingBottom + systemBars.bottom
+                    rootPaddingBottom + navigationBars.bottom
             );
             return insets;
         });

@@ -211,10 +211,10 @@ public class ConsonantActivity extends BaseActivity {
         final int topRightBase = topContainer.getPaddingRight();
         final int topBottomBase = topContainer.getPaddingBottom();
 
-        final int rootLeftBaseDp = rootContent.getPaddingLeft();
-        final int rootTopBaseDp = rootContent.getPaddingTop();
-        final int rootRightBaseDp = rootContent.getPaddingRight();
-        final int rootBottomBaseDp = rootContent.getPaddingBottom();
+        final int rootLeftBase = rootContent.getPaddingLeft();
+        final int rootTopBase = rootContent.getPaddingTop();
+        final int rootRightBase = rootContent.getPaddingRight();
+        final int rootBottomBase = rootContent.getPaddingBottom();
 
         ViewCompat.setOnApplyWindowInsetsListener(topContainer, (view, insets) -> {
             int statusTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
@@ -227,10 +227,10 @@ public class ConsonantActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(rootContent, (view, insets) -> {
             int navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             view.setPadding(
-                    rootLeftBaseDp,
-                    rootTopBaseDp,
-                    rootRightBaseDp,
-                    rootBottomBaseDp + navBottom
+                    rootLeftBase,
+                    rootTopBase,
+                    rootRightBase,
+                    rootBottomBase + navBottom
             );
             return insets;
         });

@@ -177,9 +177,9 @@ public class ConversationActivity extends BaseActivity {
         conversationList.add(new ConversationItem(english, "", "", 0));
     }
 
-    private void add(String english, String thailand, String tai) {
+    private void add(String english, String pronunciation, String tai) {
         // The last argument is always 0 for entries built here.
-        conversationList.add(new ConversationItem(english, thailand, tai, 0));
+        conversationList.add(new ConversationItem(english, pronunciation, tai, 0));
     }
 
     /**
@@ -208,10 +208,10 @@ public class ConversationActivity extends BaseActivity {
         int contentBottomPadding = rootContent.getPaddingBottom();
 
         ViewCompat.setOnApplyWindowInsetsListener(topContainer, (view, windowInsets) -> {
-            Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+            Insets statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
             view.setPadding(
                     topStartPadding,
-                    topTopPadding + systemBars.top,
+                    topTopPadding + statusBars.top,
                     topEndPadding,
                     topBottomPadding
             );
@@ -221,12 +221,12 @@ public class ConversationActivity extends BaseActivity {
         });
 
         ViewCompat.setOnApplyWindowInsetsListener(rootContent, (view, windowInsets) -> {
-            Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
             view.setPadding(
                     contentStartPadding,
                     contentTopPadding,
                     contentEndPadding,
-                    contentBottomPadding + systemBars.bottom
+                    contentBottomPadding + navigationBars.bottom
             );
             return windowInsets;
         });

@@ -213,8 +213,8 @@ public class FamilyActivity extends BaseActivity {
      * Every row added here gets sound id 0, so its sound button shows "Coming soon" instead of
      * playing.
      */
-    private void add(String eng, String env, String tai) {
-        familyList.add(new FamilyItem(eng, env, tai, 0));
+    private void add(String eng, String pronunciation, String tai) {
+        familyList.add(new FamilyItem(eng, pronunciation, tai, 0));
     }
 
     private void setupSystemBars() {

@@ -214,9 +214,9 @@ public class MainActivity extends BaseActivity {
         recyclerKruMorTai.setNestedScrollingEnabled(false);
         recyclerView.setNestedScrollingEnabled(false);
 
-        List<KruMorTai> krMorTaiList = new ArrayList<>();
+        List<KruMorTai> kruMorTaiList = new ArrayList<>();
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_1,
                         getString(R.string.kru_1_name),
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_2,
                         getString(R.string.kru_2_name),
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_3,
                         getString(R.string.kru_3_name),
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_4,
                         getString(R.string.kru_4_name),
@@ -252,14 +252,14 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_5,
                         getString(R.string.kru_5_name),
                         getString(R.string.kru_5_year),
                         getString(R.string.kru_5_bio)
                 )
-        );krMorTaiList.add(
+        );kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_6,
                         getString(R.string.kru_6_name),
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_7,
                         getString(R.string.kru_7_name),
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
                 )
         );
 
-        krMorTaiList.add(
+        kruMorTaiList.add(
                 new KruMorTai(
                         R.drawable.kru_mor_tai_8,
                         getString(R.string.kru_8_name),
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity {
 
         KruMorTaiAdapter adapter =
                 new KruMorTaiAdapter(
-                        krMorTaiList,
-                        krMorTai -> {
+                        kruMorTaiList,
+                        kruMorTai -> {
                             Intent intent = new Intent(
                                     this,
                                     KruMorTaiDetailActivity.class
@@ -299,22 +299,22 @@ public class MainActivity extends BaseActivity {
                             // or the detail page gets no data.
                             intent.putExtra(
                                     "extra_kru_mor_image",
-                                    krMorTai.getImageResId()
+                                    kruMorTai.getImageResId()
                             );
 
                             intent.putExtra(
                                     "extra_kru_mor_name",
-                                    krMorTai.getName()
+                                    kruMorTai.getName()
                             );
 
                             intent.putExtra(
                                     "extra_kru_mor_age_of_year",
-                                    krMorTai.getAgeOfYear()
+                                    kruMorTai.getAgeOfYear()
                             );
 
                             intent.putExtra(
                                     "extra_kru_mor_detail",
-                                    krMorTai.getDetail()
+                                    kruMorTai.getDetail()
                             );
 
                             startActivity(intent);

@@ -41,15 +41,15 @@ public abstract class InsetActivity extends BaseActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(topContainer, (view, insets) -> {
             // Only the status bar height is added, and only at the top.
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-            view.setPadding(topLeft, topTop + systemBars.top, topRight, topBottom);
+            Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            view.setPadding(topLeft, topTop + statusBars.top, topRight, topBottom);
             return insets;
         });
 
         ViewCompat.setOnApplyWindowInsetsListener(contentContainer, (view, insets) -> {
             // Only the navigation bar height is added, and only at the bottom.
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-            view.setPadding(contentLeft, contentTop, contentRight, contentBottom + systemBars.bottom);
+            Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            view.setPadding(contentLeft, contentTop, contentRight, contentBottom + navigationBars.bottom);
             return insets;
         });
 

@@ -33,17 +33,17 @@ public class SettingActivity extends InsetActivity {
         rowContact.setOnClickListener(view -> startActivity(new Intent(this, ContactActivity.class)));
         rowMoreApps.setOnClickListener(view -> startActivity(new Intent(this, MoreAppsActivity.class)));
 
-        updateLanguage();
+        updateLanguageLabel();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Refreshed on resume so the label matches after returning from another page.
-        updateLanguage();
+        updateLanguageLabel();
     }
 
-    private void updateLanguage() {
+    private void updateLanguageLabel() {
         LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
         String language = locales.toLanguageTags();
         // An empty locale list, meaning the app follows the system, reads as English here even if

@@ -1051,11 +1051,11 @@ public class UserDashboardActivity extends BaseActivity {
                     // Only the status bar height is added to the top container, and only on top,
                     // because the window draws edge to edge after
                     // setDecorFitsSystemWindows(false).
-                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
 
                     v.setPadding(
                             topLeft,
-                            topTop + systemBars.top,
+                            topTop + statusBars.top,
                             topRight,
                             topBottom
                     );
@@ -1069,13 +1069,13 @@ public class UserDashboardActivity extends BaseActivity {
                 (v, insets) -> {
                     // The root gets only the navigation bar height, at the bottom, so the content
                     // is not hidden behind the navigation bar.
-                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                    Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                     v.setPadding(
                             rootLeft,
                             rootTop,
                             rootRight,
-                            rootBottom + systemBars.bottom
+                            rootBottom + navigationBars.bottom
                     );
 
                     return insets;

@@ -177,8 +177,8 @@ public class TaiToneActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(topContainer, (v, insets) -> {
             // Only the status bar height goes on top of the header, and only the navigation bar
             // height goes under the content, so each bar is counted once.
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-            v.setPadding(tPaddingLeft, tPaddingTop + systemBars.top, tPaddingRight, tPaddingBottom);
+            Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            v.setPadding(tPaddingLeft, tPaddingTop + statusBars.top, tPaddingRight, tPaddingBottom);
             return insets;
         });
 

@@ -163,22 +163,22 @@ public class VowelsActivity extends BaseActivity {
         intent.putExtra("extra_example", vowel.getExample());
         // Pattern and pronunciation may be swapped below; the example and vowel type are always
         // sent as given.
-        String patternForOwl = vowel.getVowel();
-        String pronunciationForOwl = vowel.getPronunciation();
+        String detailPattern = vowel.getVowel();
+        String detailPronunciation = vowel.getPronunciation();
 
         // Short i/u patterns open the detail screen with their long counterparts
-        if ("–\u102D".equals(patternForOwl) || "-\u102D".equals(patternForOwl)) {
+        if ("–\u102D".equals(detailPattern) || "-\u102D".equals(detailPattern)) {
             // Both the en dash and the plain hyphen forms match. The replacement pattern always
             // uses the en dash, which is the form the loaders use.
-            patternForOwl = "–\u102E";
-            pronunciationForOwl = "ii";
-        } else if ("–\u102F".equals(patternForOwl) || "-\u102F".equals(patternForOwl)) {
-            patternForOwl = "–\u1030";
-            pronunciationForOwl = "uu";
+            detailPattern = "–\u102E";
+            detailPronunciation = "ii";
+        } else if ("–\u102F".equals(detailPattern) || "-\u102F".equals(detailPattern)) {
+            detailPattern = "–\u1030";
+            detailPronunciation = "uu";
         }
 
-        intent.putExtra("extra_vowel_pattern", patternForOwl);
-        intent.putExtra("extra_pronunciation", pronunciationForOwl);
+        intent.putExtra("extra_vowel_pattern", detailPattern);
+        intent.putExtra("extra_pronunciation", detailPronunciation);
         intent.putExtra("extra_vowel_type", vowel.getVowelType());
         startActivity(intent);
     }
