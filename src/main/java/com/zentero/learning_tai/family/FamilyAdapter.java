@@ -23,9 +23,9 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ViewHolder
 
     private final List<FamilyItem> list;
     /**
-     * -1 means no row is expanded; at most one row is open at a time.
+     * NO_POSITION means no row is expanded; at most one row is open at a time.
      */
-    private int expandedPosition = -1;
+    private int expandedPosition = RecyclerView.NO_POSITION;
     private MediaPlayer mediaPlayer;
 
     public FamilyAdapter(List<FamilyItem> list) {
@@ -97,10 +97,10 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ViewHolder
      */
     private void toggleItem(int position) {
         int oldExpanded = expandedPosition;
-        expandedPosition = (expandedPosition == position) ? -1 : position;
+        expandedPosition = (expandedPosition == position) ? RecyclerView.NO_POSITION : position;
 
-        if (oldExpanded != -1) notifyItemChanged(oldExpanded);
-        if (expandedPosition != -1) notifyItemChanged(expandedPosition);
+        if (oldExpanded != RecyclerView.NO_POSITION) notifyItemChanged(oldExpanded);
+        if (expandedPosition != RecyclerView.NO_POSITION) notifyItemChanged(expandedPosition);
     }
 
     @Override

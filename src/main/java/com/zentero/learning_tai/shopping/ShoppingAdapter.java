@@ -22,9 +22,9 @@ import java.util.List;
 public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHolder> {
     private final List<ShoppingItem> list;
     /**
-     * Index of the single open row, or -1 when every row is collapsed.
+     * Index of the single open row, or NO_POSITION when every row is collapsed.
      */
-    private int expandedPosition = -1; // track which item is expanded
+    private int expandedPosition = RecyclerView.NO_POSITION; // track which item is expanded
     private MediaPlayer mediaPlayer;
 
     public ShoppingAdapter(List<ShoppingItem> list) {
@@ -109,16 +109,16 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
     private void toggleItem(int pos) {
         int previous = expandedPosition;
         if (expandedPosition == pos) {
-            expandedPosition = -1;
+            expandedPosition = RecyclerView.NO_POSITION;
         } else {
             expandedPosition = pos;
         }
 
-        if (previous != -1) {
+        if (previous != RecyclerView.NO_POSITION) {
             notifyItemChanged(previous);
         }
 
-        if (expandedPosition != -1) {
+        if (expandedPosition != RecyclerView.NO_POSITION) {
             notifyItemChanged(expandedPosition);
         }
     }
