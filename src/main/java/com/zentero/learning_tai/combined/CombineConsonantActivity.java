@@ -432,7 +432,7 @@ public class CombineConsonantActivity extends BaseActivity {
         );
 
         intent.putExtra(
-                "extra_ending_position",
+                CombineConsonantDetailActivity.EXTRA_ENDING_POSITION,
                 endingPosition
         );
 
@@ -442,7 +442,7 @@ public class CombineConsonantActivity extends BaseActivity {
         );
 
         intent.putExtra(
-                "extra_selected_combined",
+                CombineConsonantDetailActivity.EXTRA_SELECTED_COMBINED,
                 selectedCombined
         );
 

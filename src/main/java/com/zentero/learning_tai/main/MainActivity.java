@@ -298,22 +298,22 @@ public class MainActivity extends BaseActivity {
                             // These extra keys must match the ones KruMorTaiDetailActivity reads,
                             // or the detail page gets no data.
                             intent.putExtra(
-                                    "extra_kru_mor_image",
+                                    KruMorTaiDetailActivity.EXTRA_IMAGE,
                                     kruMorTai.getImageResId()
                             );
 
                             intent.putExtra(
-                                    "extra_kru_mor_name",
+                                    KruMorTaiDetailActivity.EXTRA_NAME,
                                     kruMorTai.getName()
                             );
 
                             intent.putExtra(
-                                    "extra_kru_mor_age_of_year",
+                                    KruMorTaiDetailActivity.EXTRA_AGE_OF_YEAR,
                                     kruMorTai.getAgeOfYear()
                             );
 
                             intent.putExtra(
-                                    "extra_kru_mor_detail",
+                                    KruMorTaiDetailActivity.EXTRA_DETAIL,
                                     kruMorTai.getDetail()
                             );
 

@@ -160,7 +160,7 @@ public class VowelsActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, VowelDetailActivity.class);
-        intent.putExtra("extra_example", vowel.getExample());
+        intent.putExtra(VowelDetailActivity.EXTRA_EXAMPLE, vowel.getExample());
         // Pattern and pronunciation may be swapped below; the example and vowel type are always
         // sent as given.
         String detailPattern = vowel.getVowel();
@@ -177,9 +177,9 @@ public class VowelsActivity extends BaseActivity {
             detailPronunciation = "uu";
         }
 
-        intent.putExtra("extra_vowel_pattern", detailPattern);
-        intent.putExtra("extra_pronunciation", detailPronunciation);
-        intent.putExtra("extra_vowel_type", vowel.getVowelType());
+        intent.putExtra(VowelDetailActivity.EXTRA_VOWEL_PATTERN, detailPattern);
+        intent.putExtra(VowelDetailActivity.EXTRA_PRONUNCIATION, detailPronunciation);
+        intent.putExtra(VowelDetailActivity.EXTRA_VOWEL_TYPE, vowel.getVowelType());
         startActivity(intent);
     }
 
